@@ -43,6 +43,7 @@ public class AConfig extends AppCompatActivity {
         {
             String q = "";
 
+            pub.cfg.servidor = eservidor.getText().toString();
             pub.servidor = "http://" + eservidor.getText().toString();
             q = "SELECT * FROM app_liberacao WHERE UUID = '" + pub.cfg.uuid.trim() + "';";
             Sql lido = new Sql(q);

@@ -138,6 +138,7 @@ public class AEstoque extends AppCompatActivity {
             {
                 q = q + "WHERE (((p.DescricaoCurta LIKE '%" + psqlTexto.replaceAll(" ", "%") + "%') OR (p.DescricaoDetalhada LIKE '%" + psqlTexto.replaceAll(" ", "%") + "%') OR (p.CodAlternativo = '" + psqlTexto + "')" ;
             }
+            q = q + ")";
 
             int filial = Integer.parseInt(efilial.getText().toString());
 

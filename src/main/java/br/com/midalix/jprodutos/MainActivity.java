@@ -42,9 +42,19 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+        View.OnClickListener abrirProduto = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, AEdProduto.class);
+                atCfg.launch(intent);
+            }
+        };
+
         bincluir = findViewById(R.id.bMainIncluir);
+        bincluir.setOnClickListener(abrirProduto);
 
         beditar = findViewById(R.id.bEditar);
+        beditar.setOnClickListener(abrirProduto);
 
         bestoques = findViewById(R.id.bMainEstoques);
         bestoques.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +97,7 @@ public class MainActivity extends AppCompatActivity {
             dados = new JSONObject(q);
             pub.cfg = new config();
             pub.cfg.servidor = dados.getString("servidor");
+            pub.servidor = "http://" + pub.cfg.servidor;
             pub.cfg.uuid = dados.getString("uuid");
             pub.cfg.usuario = Integer.parseInt(dados.getString("usuario"));
             pub.cfg.usunome = dados.getString("usunome");

@@ -25,11 +25,14 @@ public class AEstoqueTest {
     public void setUp() throws Exception {
         Banco.preparar();
         Banco.liberar();
-        Banco.exec("INSERT INTO produtos (CodProduto, CodAlternativo, DescricaoCurta, Estoque, Inativo) VALUES "
-                + "(1, 'A1', 'CANETA AZUL', 10, False), (2, 'B2', 'CANETA VERMELHA', 5, False), (3, 'C3', 'CANETA PRETA', 7, True)");
-        Banco.exec("INSERT INTO movtoprodutos (CodProduto, Filial, QtdeEntrada) VALUES (1, 1, 4), (1, 2, 6), (2, 1, 5), (3, 1, 7)");
-        Banco.exec("INSERT INTO estoques (Produto, Filial, Qtde) VALUES (1, 1, 4), (1, 2, 6), (2, 1, 5)");
-        Banco.exec("INSERT INTO codbarras (CodBarra, Produto) VALUES ('7891234567895', 2)");
+        Object[][] produtos = {{1, "A1", "CANETA AZUL", 10, false}, {2, "B2", "CANETA VERMELHA", 5, false}, {3, "C3", "CANETA PRETA", 7, true}};
+        for (Object[] produto : produtos)
+            Banco.exec("INSERT INTO produtos (CodProduto, CodAlternativo, DescricaoCurta, Estoque, Inativo) VALUES (?, ?, ?, ?, ?)", produto);
+        for (Object[] movimento : new Object[][] {{1, 1, 4}, {1, 2, 6}, {2, 1, 5}, {3, 1, 7}})
+            Banco.exec("INSERT INTO movtoprodutos (CodProduto, Filial, QtdeEntrada) VALUES (?, ?, ?)", movimento);
+        for (Object[] saldo : new Object[][] {{1, 1, 4}, {1, 2, 6}, {2, 1, 5}})
+            Banco.exec("INSERT INTO estoques (Produto, Filial, Qtde) VALUES (?, ?, ?)", saldo);
+        Banco.exec("INSERT INTO codbarras (CodBarra, Produto) VALUES (?, ?)", "7891234567895", 2);
         estoque = Robolectric.buildActivity(AEstoque.class).setup().get();
     }
 
@@ -46,6 +49,19 @@ public class AEstoqueTest {
     private void ajustar(int botao, String qtde) {
         ((TextView) estoque.findViewById(R.id.eEstAjuste)).setText(qtde);
         estoque.findViewById(botao).performClick();
+    }
+
+    // product 1's stock: produtos.Estoque, estoques of the branch, and its movements in the branch
+    private static String estoque() throws Exception {
+        return Banco.valor("SELECT Estoque FROM produtos WHERE CodProduto = ?", 1);
+    }
+
+    private static String estoque(int filial) throws Exception {
+        return Banco.valor("SELECT Qtde FROM estoques WHERE Produto = ? AND Filial = ?", 1, filial);
+    }
+
+    private static String movimentos(int filial) throws Exception {
+        return Banco.valor("SELECT CONCAT(COUNT(*), ' ', SUM(QtdeEntrada - QtdeSaida)) FROM movtoprodutos WHERE CodProduto = ? AND Filial = ?", 1, filial);
     }
 
     private String mostrado() {
@@ -102,11 +118,11 @@ public class AEstoqueTest {
     public void somarEntraNoEstoqueDaFilial_eVazioNadaFaz() throws Exception {
         pesquisar("1", "azul");
         ajustar(R.id.bEstSomar, "");
-        assertEquals("1", Banco.valor("SELECT COUNT(*) FROM movtoprodutos WHERE CodProduto = 1 AND Filial = 1"));
+        assertEquals("1 4.000", movimentos(1));
         ajustar(R.id.bEstSomar, "2,5");
-        assertEquals("12.500", Banco.valor("SELECT Estoque FROM produtos WHERE CodProduto = 1"));
-        assertEquals("6.500", Banco.valor("SELECT Qtde FROM estoques WHERE Produto = 1 AND Filial = 1"));
-        assertEquals("6.500", Banco.valor("SELECT SUM(QtdeEntrada - QtdeSaida) FROM movtoprodutos WHERE CodProduto = 1 AND Filial = 1"));
+        assertEquals("12.500", estoque());
+        assertEquals("6.500", estoque(1));
+        assertEquals("2 6.500", movimentos(1));
     }
 
     @Test
@@ -114,8 +130,8 @@ public class AEstoqueTest {
         pesquisar("1", "azul");
         Banco.exec("DROP TABLE estoques");
         ajustar(R.id.bEstSomar, "3");
-        assertEquals("10.000", Banco.valor("SELECT Estoque FROM produtos WHERE CodProduto = 1"));
-        assertEquals("1", Banco.valor("SELECT COUNT(*) FROM movtoprodutos WHERE CodProduto = 1 AND Filial = 1"));
+        assertEquals("10.000", estoque());
+        assertEquals("1 4.000", movimentos(1));
         assertEquals("Table 'jprodutos.estoques' doesn't exist", ShadowToast.getTextOfLatestToast().replaceAll(".*\\) ", ""));
     }
 
@@ -123,14 +139,15 @@ public class AEstoqueTest {
     public void saldoAcertaADiferenca_produtosSoNaFilialZero() throws Exception {
         pesquisar("0", "azul");
         ajustar(R.id.bEstSaldo, "8");
-        assertEquals("8.000", Banco.valor("SELECT Estoque FROM produtos WHERE CodProduto = 1"));
-        assertEquals("2.000", Banco.valor("SELECT Qtde FROM estoques WHERE Produto = 1 AND Filial = 1"));
+        assertEquals("8.000", estoque());
+        assertEquals("2.000", estoque(1));
+        assertEquals("2 2.000", movimentos(1));
 
         pesquisar("2", "azul");
         assertEquals("001 CANETA AZUL 6.000", mostrado());
         ajustar(R.id.bEstSaldo, "9");
-        assertEquals("8.000", Banco.valor("SELECT Estoque FROM produtos WHERE CodProduto = 1"));
-        assertEquals("9.000", Banco.valor("SELECT Qtde FROM estoques WHERE Produto = 1 AND Filial = 2"));
+        assertEquals("8.000", estoque());
+        assertEquals("9.000", estoque(2));
         pesquisar("0", "azul");
         assertEquals("001 CANETA AZUL 11.000", mostrado());
     }

@@ -54,7 +54,7 @@ class Banco {
 
     // A device that the test itself releases, started past the release check
     static MainActivity liberar() throws Exception {
-        exec("INSERT INTO app_liberacao (Id, App, UUID, Liberado) VALUES (0, 'jprodutos', ?, True)", "aparelho-liberado");
+        exec("INSERT INTO app_liberacao (App, UUID, Liberado) VALUES (?, ?, ?)", "jprodutos", "aparelho-liberado", true);
         salvarConfig("aparelho-liberado");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.isFinishing());

@@ -47,7 +47,7 @@ public class MainActivityTest {
         ((EditText) cfg.findViewById(R.id.eCfgServidor)).setText(Banco.servidor());
         cfg.findViewById(R.id.bCfgGravar).performClick();
         assertTrue(cfg.isFinishing());
-        assertEquals("1", Banco.valor("SELECT COUNT(*) FROM app_liberacao WHERE App = 'jprodutos' AND UUID = ? AND NOT Liberado", uuid));
+        assertEquals("1", Banco.valor("SELECT COUNT(*) FROM app_liberacao WHERE App = ? AND UUID = ? AND Liberado = ?", "jprodutos", uuid, false));
 
         pub.servidor = "";
         MainActivity proximo = iniciar();
@@ -85,7 +85,7 @@ public class MainActivityTest {
         main.findViewById(R.id.bMainFinalizar).performClick();
         assertTrue(main.isFinishing());
 
-        Banco.exec("UPDATE app_liberacao SET Liberado = False");
+        Banco.exec("UPDATE app_liberacao SET Liberado = ?", false);
         main.findViewById(R.id.bMainIncluir).performClick();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals("Liberação não autorizada...", ShadowToast.getTextOfLatestToast());

@@ -33,16 +33,15 @@ class Banco {
     }
 
     static void exec(String sql, Object... valores) throws Exception {
-        try (Connection con = Servidor.conectar(); PreparedStatement st = con.prepareStatement(sql)) {
-            for (int i = 0; i < valores.length; i++) st.setObject(i + 1, valores[i]);
-            st.execute();
-        }
+        valor(sql, valores);
     }
 
+    // The first column of a query's first row
     static String valor(String sql, Object... valores) throws Exception {
         try (Connection con = Servidor.conectar(); PreparedStatement st = con.prepareStatement(sql)) {
             for (int i = 0; i < valores.length; i++) st.setObject(i + 1, valores[i]);
-            ResultSet rs = st.executeQuery();
+            if (!st.execute()) return null;
+            ResultSet rs = st.getResultSet();
             return rs.next() ? rs.getString(1) : null;
         }
     }

@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
@@ -37,11 +38,12 @@ public class Servidor {
                     for (int i = 0; i < sqls.length(); i++) {
                         if (!st.execute(sqls.getString(i))) continue;
                         ResultSet rs = st.getResultSet();
+                        ResultSetMetaData colunas = rs.getMetaData();
                         linhas = new JSONArray();
                         while (rs.next()) {
                             JSONObject linha = new JSONObject();
-                            for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++)
-                                linha.put(rs.getMetaData().getColumnLabel(c), rs.getString(c) == null ? JSONObject.NULL : rs.getString(c));
+                            for (int c = 1; c <= colunas.getColumnCount(); c++)
+                                linha.put(colunas.getColumnLabel(c), JSONObject.wrap(rs.getString(c)));
                             linhas.put(linha);
                         }
                     }

@@ -130,7 +130,7 @@ public class AEstoque extends AppCompatActivity {
             if(pub.ENumerico(psql))
             {
                 if (psql.length() > 7)
-                    q = q + " LEFT JOIN codbarras c ON c.Produto = p.CodProduto WHERE (((p.CodAlternativo = '" + psqlTexto + "') OR (c.CodBarra LIKE '%" + psqlTexto + "')" ;
+                    q = q + " WHERE (((p.CodAlternativo = '" + psqlTexto + "') OR (p.CodProduto IN (SELECT c.Produto FROM codbarras c WHERE c.CodBarra LIKE '%" + psqlTexto + "'))" ;
                 else
                     q = q + "WHERE (((p.CodAlternativo = '" + psqlTexto + "') OR (p.CodProduto = " + psql + ")";
             }
@@ -195,7 +195,7 @@ public class AEstoque extends AppCompatActivity {
     {
         try
         {
-            if(!eqtde.getText().toString().isEmpty())
+            if(lido != null && !lido.Vazio() && !eqtde.getText().toString().isEmpty())
             {
                 qtde = Double.parseDouble(eqtde.getText().toString().toString().replaceAll(",","."));
                 if(qtde != satual)
@@ -226,6 +226,7 @@ public class AEstoque extends AppCompatActivity {
                         return;
                     }
 
+                    lido.Alterar("Saldo", qtde);
                     if (ind < lido.Tam() - 1) ind++;
                     showItem();
                 }
@@ -241,7 +242,7 @@ public class AEstoque extends AppCompatActivity {
     {
         try
         {
-            if(eqtde.getText().toString().isEmpty()) return;
+            if(lido == null || lido.Vazio() || eqtde.getText().toString().isEmpty()) return;
 
             qtde = Double.parseDouble(eqtde.getText().toString().toString().replaceAll(",",".")); qentrar = qtde; qsair = 0.0;
 
@@ -266,6 +267,7 @@ public class AEstoque extends AppCompatActivity {
                 return;
             }
 
+            lido.Alterar("Saldo", satual + qtde);
             if (ind < lido.Tam() - 1) ind++;
             showItem();
         }

@@ -51,6 +51,9 @@ public class Sql {
         return valor.isEmpty() ? 0 : Double.parseDouble(valor);
     }
 
+    // A field of the current row, changed where the app has changed it on the server
+    public void Alterar(String campo, double valor) throws JSONException { linha.put(campo, valor); }
+
     public boolean SimNao(String campo)
     {
         String valor = Texto(campo);

@@ -32,7 +32,8 @@ public class AEstoqueTest {
             Banco.exec("INSERT INTO movtoprodutos (CodProduto, Filial, QtdeEntrada) VALUES (?, ?, ?)", movimento);
         for (Object[] saldo : new Object[][] {{1, 1, 4}, {1, 2, 6}, {2, 1, 5}})
             Banco.exec("INSERT INTO estoques (Produto, Filial, Qtde) VALUES (?, ?, ?)", saldo);
-        Banco.exec("INSERT INTO codbarras (CodBarra, Produto) VALUES (?, ?)", "7891234567895", 2);
+        for (String barras : new String[] {"7891234567895", "17891234567895"})
+            Banco.exec("INSERT INTO codbarras (CodBarra, Produto) VALUES (?, ?)", barras, 2);
         estoque = Robolectric.buildActivity(AEstoque.class).setup().get();
     }
 
@@ -115,11 +116,15 @@ public class AEstoqueTest {
     }
 
     @Test
-    public void somarEntraNoEstoqueDaFilial_eVazioNadaFaz() throws Exception {
+    public void somarEntraNoEstoqueDaFilial_semProdutoOuVazioNadaFaz() throws Exception {
+        ajustar(R.id.bEstSomar, "2");
+        ajustar(R.id.bEstSaldo, "2");
+        assertEquals("4", Banco.valor("SELECT COUNT(*) FROM movtoprodutos"));
         pesquisar("1", "azul");
         ajustar(R.id.bEstSomar, "");
         assertEquals("1 4.000", movimentos(1));
         ajustar(R.id.bEstSomar, "2,5");
+        assertEquals("001 CANETA AZUL 6.500", mostrado());
         assertEquals("12.500", estoque());
         assertEquals("6.500", estoque(1));
         assertEquals("2 6.500", movimentos(1));
@@ -139,6 +144,7 @@ public class AEstoqueTest {
     public void saldoAcertaADiferenca_produtosSoNaFilialZero() throws Exception {
         pesquisar("0", "azul");
         ajustar(R.id.bEstSaldo, "8");
+        assertEquals("001 CANETA AZUL 8.000", mostrado());
         assertEquals("8.000", estoque());
         assertEquals("2.000", estoque(1));
         assertEquals("2 2.000", movimentos(1));

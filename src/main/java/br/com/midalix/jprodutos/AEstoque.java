@@ -179,7 +179,7 @@ public class AEstoque extends AppCompatActivity {
             lido.Prx(ind);
 
             cprod = lido.Longo("CodProduto");
-            tcodigo.setText(pub.format(cprod, "000"));
+            tcodigo.setText(pub.Formata(cprod, "000"));
             tdescricao.setText(lido.Texto("DescricaoCurta"));
             satual = lido.Duplo("Saldo");
             tsaldo.setText(pub.Formata(satual, "0.000"));

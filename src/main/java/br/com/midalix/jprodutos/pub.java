@@ -110,11 +110,6 @@ public class pub {
         return new DecimalFormat(mascara).format(valor);
     }
 
-    public static String format(long valor, String mascara)
-    {
-        return Formata(valor, mascara);
-    }
-
     public static String FormataSQL(double valor, String mascara)
     {
         return new DecimalFormat(mascara, DecimalFormatSymbols.getInstance(Locale.US)).format(valor);

@@ -197,7 +197,7 @@ public class AEstoque extends AppCompatActivity {
         {
             if(lido != null && !lido.Vazio() && !eqtde.getText().toString().isEmpty())
             {
-                qtde = Double.parseDouble(eqtde.getText().toString().toString().replaceAll(",","."));
+                qtde = Double.parseDouble(eqtde.getText().toString().replaceAll(",","."));
                 if(qtde != satual)
                 {
                     if(qtde > satual) { qentrar = qtde-satual; qsair = 0.0; }
@@ -244,7 +244,7 @@ public class AEstoque extends AppCompatActivity {
         {
             if(lido == null || lido.Vazio() || eqtde.getText().toString().isEmpty()) return;
 
-            qtde = Double.parseDouble(eqtde.getText().toString().toString().replaceAll(",",".")); qentrar = qtde; qsair = 0.0;
+            qtde = Double.parseDouble(eqtde.getText().toString().replaceAll(",",".")); qentrar = qtde; qsair = 0.0;
 
             int filial = Integer.parseInt(efilial.getText().toString());
 

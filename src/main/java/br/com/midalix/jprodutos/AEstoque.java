@@ -100,9 +100,7 @@ public class AEstoque extends AppCompatActivity {
                 .addOnSuccessListener(
                         barcode -> {
                             // Task completed successfully
-                            String valorBarras = barcode.getRawValue();
-                            int tipoBarras = barcode.getValueType();
-                            epesquisa.setText(valorBarras);
+                            epesquisa.setText(barcode.getRawValue());
                             Filtrar();
                         })
                 .addOnFailureListener(
